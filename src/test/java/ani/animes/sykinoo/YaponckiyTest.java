@@ -145,6 +145,16 @@ public class YaponckiyTest {
     }
 
     @Test
+    public void favouritesTabReloadsAfterRotation() {
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        tapStar(R.id.recyclerViewListAll, 0);
+        selectTab(1);
+        assertEquals("Forest Mod", text(row(R.id.recyclerViewFavList, 0), R.id.textViewName));
+    }
+
+    @Test
     public void favouritesSurviveReopening() {
         tapStar(R.id.recyclerViewListAll, 1);
         controller.pause().stop().destroy();

@@ -62,10 +62,10 @@ public class yaponckiy extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Calls onResume directly on the adapter's own instance, so the newly shown page
-                // reloads favourites that were changed on the other page.
-                if (position == 0) pagerAdapter.getItem(0).onResume();
-                else pagerAdapter.getItem(1).onResume();
+                // Calls onResume directly on the page the pager shows (after a restore, not the
+                // instance in mFragmentList), so it reloads favourites changed on the other page.
+                if (position == 0) ((Fragment) pagerAdapter.instantiateItem(viewPager, 0)).onResume();
+                else ((Fragment) pagerAdapter.instantiateItem(viewPager, 1)).onResume();
             }
 
             @Override
