@@ -130,13 +130,13 @@ public class ListAllFragment extends Fragment {
 
         // The flag is read before reloading. The reload picks up removals made on the favourites
         // page, so the save below does not bring them back.
-        boolean borofts_bool = listAll.get(index).isFavorites_bool();
+        boolean favorites_bool = listAll.get(index).isFavorites_bool();
         loadDataShared();
-        if (!borofts_bool) {
+        if (!favorites_bool) {
             listAll.get(index).setFavorites_bool(true);
             listSh.add(listAll.get(index));
             saveDataShared();
-        } else if (borofts_bool) {
+        } else if (favorites_bool) {
             Item item = listAll.get(index);
 
             Log.d("TAGING",item.getFile()+item.isFavorites_bool());
