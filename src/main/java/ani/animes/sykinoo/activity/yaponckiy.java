@@ -93,7 +93,6 @@ public class yaponckiy extends AppCompatActivity {
                 TextView textView = customView.findViewById(R.id.textViewText);
                 textView.setTextColor(getResources().getColor(R.color.gold));
                 imageView.setImageResource(tabImagesSelected[tab.getPosition()]);
-                tab.getPosition();
 
             }
 
